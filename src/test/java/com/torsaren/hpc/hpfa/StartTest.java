@@ -14,6 +14,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Locale;
 
 import standin.Engine;
 
@@ -38,6 +41,13 @@ public class StartTest extends GameTest {
         assertEquals("640,480", Engine.get("onNdkSurfaceChanged"));
         assertTrue(Engine.get("setUvMap:A").startsWith("0,0,"));
         assertFalse(Engine.get("setUvMap:b").isEmpty());
+    }
+
+    @Test
+    public void aJapaneseLocaleReachesTheEngine() {
+        Locale.setDefault(Locale.JAPAN);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("1", Engine.get("setLocalJp"));
     }
 
     @Test
