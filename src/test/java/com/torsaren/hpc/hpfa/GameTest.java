@@ -32,7 +32,12 @@ public abstract class GameTest {
 
     @After
     public void clearRaised() {
-        for (String name : mRaised) {
+        clear(mRaised.toArray(new String[0]));
+    }
+
+    /** Empties what the engine stand-in holds under these names. */
+    protected static void clear(String... names) {
+        for (String name : names) {
             Engine.set(name, "");
         }
     }

@@ -49,10 +49,10 @@ public class NotificationTest extends GameTest {
         assertEquals(R.drawable.ic_stat_name, posted.getSmallIcon().getResId());
         assertArrayEquals(new long[]{0, 100, 100, 100}, posted.vibrate);
 
-        Engine.set("launchFromNotification", "");
+        clear("launchFromNotification");
         controller.pause().resume();
         assertEquals("5", Engine.get("launchFromNotification"));
-        Engine.set("launchFromNotification", "");
+        clear("launchFromNotification");
         controller.pause().resume();
         assertEquals("", Engine.get("launchFromNotification"));
     }

@@ -11,12 +11,6 @@ import java.util.Collections;
 import standin.Engine;
 
 public class ServicesTest extends GameTest {
-    private static void clear(String... names) {
-        for (String name : names) {
-            Engine.set(name, "");
-        }
-    }
-
     @Test
     public void remoteConfigValuesGoBackByTheirOwnBridge() {
         activity.mRemoteConfig.values.put("coins", "42");
