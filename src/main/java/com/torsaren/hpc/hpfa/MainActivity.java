@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
         mRenderer.onResume();
         if (Notifier.mLaunchFromNoti) {
             Notifier.mLaunchFromNoti = false;
-            mRenderer.launchFroｍNotification(Notifier.mLaunchFromNoti_ID);
+            mRenderer.launchFromNotification(Notifier.mLaunchFromNoti_ID);
         }
     }
 

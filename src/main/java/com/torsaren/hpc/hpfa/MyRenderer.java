@@ -257,8 +257,8 @@ public  class MyRenderer implements GLSurfaceView.Renderer {
         }
 
 
-		public void launchFroｍNotification(int launchiId){
-			nlib.launchFromNotification(launchiId);
+		public void launchFromNotification(int launchId){
+			nlib.launchFromNotification(launchId);
 		}
 
 	public void iabSetItemValue(int itemid, String productid){
