@@ -43,8 +43,7 @@ public  class MyRenderer implements GLSurfaceView.Renderer {
             nlib.onCreated2();
             for( int i = 0; i < 20; i ++ ) {
                 nlib.forceRemoteCfgReq(i);
-                String sStr = nlib.getRemoteCfgDesc();
-                this.mParent.getRemoteCfgValue(sStr);
+                this.mParent.getRemoteCfgValue(nlib.getRemoteCfgDesc());
             }
             // Reset so a later adState() of 1 is not reported as a change.
             mAdState = 1;
@@ -124,8 +123,7 @@ public  class MyRenderer implements GLSurfaceView.Renderer {
 			mParent.requestSDKDetailUpdate();
 
 			// Forwarded every frame, including when no purchase is pending.
-			int iabreq = this.nlib.iabGetBuyRequest();
-			mParent.buyRequest(iabreq);
+			mParent.buyRequest(this.nlib.iabGetBuyRequest());
 
 			// Only changes are reported to the activity.
 			if (nlib.adState() != mAdState) {
@@ -177,25 +175,23 @@ public  class MyRenderer implements GLSurfaceView.Renderer {
 			}
 			//リモートコンフィグ
 			if( nlib.getRemoteCfgReq_rc() != 0 ) {
-				String sStr = nlib.getRemoteCfgDesc();
-				this.mParent.getRemoteCfgValue(sStr);
+				this.mParent.getRemoteCfgValue(nlib.getRemoteCfgDesc());
 			}
 			if( nlib.remoteCfg_reloadreq_rc() != 0 ) {
 				// Unlike onCreated(), only slots with a pending request are forwarded.
 				for( cnt = 0; cnt < 20; cnt ++  ) {
 					this.nlib.forceRemoteCfgReq(cnt);
 					if( nlib.getRemoteCfgReq_rc() != 0 ) {
-						String sStr = nlib.getRemoteCfgDesc();
-						this.mParent.getRemoteCfgValue(sStr);
+						this.mParent.getRemoteCfgValue(nlib.getRemoteCfgDesc());
 					}
 				}
 			}
 			if( nlib.getAnalysticReq_rc() != 0 ) {
-				String sStr = nlib.getAnalysticDesc();
-				String sStr2 = nlib.getAnalysticDesc2();
-				int val  = nlib.getAnalystic_type();
-				int val2 = nlib.getAnalystic_value();
-				this.mParent.setAnalysticInfo(sStr,sStr2, val,val2 );
+				String name = nlib.getAnalysticDesc();
+				String param = nlib.getAnalysticDesc2();
+				int type  = nlib.getAnalystic_type();
+				int value = nlib.getAnalystic_value();
+				this.mParent.setAnalysticInfo(name, param, type, value);
 			}
 
         }
@@ -289,10 +285,10 @@ public  class MyRenderer implements GLSurfaceView.Renderer {
 			return true;
         }
 
-		public void setRemoteCfgResult(String sTR1, String sTR2){
-			nlib.setRemoteCfgResult(sTR1, sTR2);
+		public void setRemoteCfgResult(String key, String value){
+			nlib.setRemoteCfgResult(key, value);
 		}
-		public void setRemoteCfgResultNum(String sTR1, int val){ nlib.setRemoteCfgResultNum(sTR1, val); }
+		public void setRemoteCfgResultNum(String key, int value){ nlib.setRemoteCfgResultNum(key, value); }
 
 
         public void setDbData1(int id1, int id2, int val) {
