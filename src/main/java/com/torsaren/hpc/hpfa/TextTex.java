@@ -49,14 +49,11 @@ public class TextTex {
         mpaint.setARGB(0xff, 0x0, 0x0, 0x0);
         mpaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         Paint.FontMetrics fm = mpaint.getFontMetrics();
-        float top = fm.top;
-        float bottom = fm.bottom;
-        float y = 0;
 
         // top is negative and bottom positive relative to the baseline. With top -35.6 and bottom
         // 9.1 these become -35 and 10, giving 45 px rows.
-        mfont_top_offset = (int) Math.ceil(y + top);
-        mfont_bottomoffset = (int) Math.ceil(y + bottom);
+        mfont_top_offset = (int) Math.ceil(fm.top);
+        mfont_bottomoffset = (int) Math.ceil(fm.bottom);
 
         allocTexture(gl);
     }
@@ -76,8 +73,7 @@ public class TextTex {
     private void releaseTexture(GL10 gl){
         // GL never generates texture name 0, so 0 here means no texture is held.
         if(mtexture.id != 0){
-            int[] textures = { 0 };
-            textures[0] = mtexture.id;
+            int[] textures = { mtexture.id };
             gl.glDeleteTextures(1, textures, 0);
             mtexture.id = 0;
         }
@@ -99,10 +95,9 @@ public class TextTex {
         int x=0;
         int cw = 1;
         int dy = 0;
-        int max_x = 0;
         int fullwidth = mtexture.width;
         int fullheight = mtexture.height;
-        mtexture.image.eraseColor(Color.argb( 0, 0, 0, 0));
+        mtexture.image.eraseColor(Color.TRANSPARENT);
 
         //// UV マップ更新
 
@@ -126,21 +121,15 @@ public class TextTex {
                     // glyph's top sits at the row's top.
                     mcanvas.drawText(ch, x, y - mfont_top_offset, mpaint);
                     // UVs are pixel positions divided by the texture size; x = 512 gives u = 0.25.
-                    setUvMap(ch, (float) x / (float) mtexture.width, (float) y / (float) mtexture.height, (float) cw_dom / (float) mtexture.width, (float) dy / (float) mtexture.height );
+                    setUvMap(ch, (float) x / mtexture.width, (float) y / mtexture.height, (float) cw_dom / mtexture.width, (float) dy / mtexture.height );
                     x += cw_dom;
-                }
-                int cmx = (int)mpaint.measureText(substring);
-                if(max_x < cmx){
-                    max_x = cmx;
                 }
                 i += cw;
             }
             y += dy;
         }
 
-        int textures[] = new int[1];
-        textures[0] = mtexture.id;
-        gl.glBindTexture( GL10.GL_TEXTURE_2D, textures[0] );
+        gl.glBindTexture( GL10.GL_TEXTURE_2D, mtexture.id );
         GLUtils.texSubImage2D( GL10.GL_TEXTURE_2D, 0, 0, 0, mtexture.image );
 
         return mtexture.id;
