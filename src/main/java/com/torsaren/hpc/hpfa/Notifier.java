@@ -10,8 +10,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import java.util.Locale;
-
 /**
  * Posts the scheduled notification and records its id in static fields that other code reads
  * later.
@@ -25,7 +23,6 @@ public class Notifier  extends BroadcastReceiver {
         // A missing extra yields id 0.
         mLaunchFromNoti_ID  = intent.getIntExtra(MainActivity.NOTIFICATION_ID, 0 );
         Log.e("####NOTIFICATION", "catched notid = " + mLaunchFromNoti_ID );
-        Locale.getDefault();
 
         String app_name = context.getString(R.string.app_name);
 
