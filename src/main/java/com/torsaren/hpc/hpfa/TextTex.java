@@ -110,7 +110,7 @@ public class TextTex {
                 substring = text.substring(i, i + cw);
                 dy = mfont_bottomoffset - mfont_top_offset;
 
-                if(dom_y + dy >= fullheight){
+                if(y + dy >= fullheight){
                     break;
                 }
                 x = 0;

@@ -44,6 +44,16 @@ public class StartTest extends GameTest {
     }
 
     @Test
+    public void textPastTheLastRowIsNotMappedOffTheTexture() {
+        TextTex tex = new TextTex();
+        tex.createTextBuffer(gl);
+        tex.standByTex(gl, "W".repeat(2048 * 3));
+        String[] uv = Engine.get("setUvMap:W").split(",");
+        clear("setUvMap:W");
+        assertTrue(Float.parseFloat(uv[1]) + Float.parseFloat(uv[3]) <= 1);
+    }
+
+    @Test
     public void aJapaneseLocaleReachesTheEngine() {
         Locale.setDefault(Locale.JAPAN);
         Robolectric.buildActivity(MainActivity.class).setup();
